@@ -1,0 +1,23 @@
+package app.ui.dialog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.config.AppConfig;
+import app.util.StringCodec;
+
+import com.blankj.utilcode.util.ActivityUtils;
+
+public final class ForceDialogLinkClick implements View.OnClickListener {
+   public static final ForceDialogLinkClick INSTANCE;
+
+   public final void onClick(View it) {
+      ActivityUtils.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getBaseUrl() + StringCodec.instance.decodeHexText("D09B9077916C6F9E642E978B9293"))));
+   }
+
+   static {
+      ForceDialogLinkClick instance = new ForceDialogLinkClick();
+      INSTANCE = instance;
+   }
+}
