@@ -19,9 +19,10 @@ object AppConfig {
     @JvmField
     val encodedBaseUrl = StringCodec.instance.decodeHexText("9EB7AD309C484DC94C79C6899D92AA85B36DCE6EB1478C7564473977")
     /**
-     * The hex text decodes to Base64 text, and this decodes it a second time into the default URL.
+     * The hex text decodes to Base64 text, and this decodes it a second time into the default URL;
+     * a text that isn't Base64 leaves the default URL empty.
      */
-    private val defaultBaseUrl: String = String(Base64.decode(encodedBaseUrl.toByteArray(), Base64.DEFAULT))
+    private val defaultBaseUrl: String = runCatching { String(Base64.decode(encodedBaseUrl.toByteArray(), Base64.DEFAULT)) }.getOrDefault("")
     private var baseUrl: String = defaultBaseUrl
 
     /**

@@ -6,11 +6,13 @@ import android.util.Base64
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlin.experimental.inv
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
 object StringCodec {
+    @JvmField val instance = this
 
     private val secret = "YOUR_SECRET_KEY"
     private val keyBytes = secret.toByteArray()

@@ -1,0 +1,5 @@
+package cn.dorrivio.vod.entity;
+
+public interface Callback {
+    void run();
+}
