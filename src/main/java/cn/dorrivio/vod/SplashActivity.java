@@ -445,9 +445,6 @@ public class SplashActivity extends BaseActivity {
                     if (jsonRaw != null) {
                         DomainConfig jsonModel = JSON.parseObject(jsonRaw, DomainConfig.class);
                         final List<String> domains = jsonModel.getList();
-                        // Every list that parses adds its size here before the first-list check
-                        // below.
-                        totalCount += domains.size();
                         final long timeout = jsonModel.getConnectTimeout();
                         // Only the first domain list to be fetched and parsed goes on to probe its
                         // domains; lists arriving later return here.
@@ -455,6 +452,8 @@ public class SplashActivity extends BaseActivity {
                             if (domainFound.get()) return;
                             domainFound.set(true);
                         }
+                        // Only the probed list counts towards the progress.
+                        totalCount += domains.size();
                         for (String domain : domains) {
                             String encodedData = domain;
                             new Thread(() -> {

@@ -70,9 +70,8 @@ public class AppRun {
             ViewGroup vods = section.findViewById(R.id.item_rv_top);
             for (int v = 0; v < vods.getChildCount(); v++) {
                 View vod = vods.getChildAt(v);
-                TextView up = vod.findViewById(R.id.item_tv_top_child_up_title);
                 View tip = vod.findViewById(R.id.item_tv_top_child_tip);
-                System.out.println("  " + text(vod, R.id.item_tv_top_child_title) + " | " + up.getText() + (up.getPaint().isFakeBoldText() ? " (bold)" : "")
+                System.out.println("  " + text(vod, R.id.item_tv_top_child_title) + " | " + text(vod, R.id.item_tv_top_child_up_title)
                         + (tip.getVisibility() == View.VISIBLE ? " | tip " + text(vod, R.id.item_tv_top_child_tip) : ""));
             }
         }

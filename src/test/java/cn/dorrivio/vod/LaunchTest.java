@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTestBase {
     @Test
     public void launcherOpensSplashAndConsumesBack() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
