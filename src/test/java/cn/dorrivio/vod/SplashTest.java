@@ -73,10 +73,9 @@ public class SplashTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextMain(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        until(() -> SplashActivity.mainLaunched.get());
-        Intent main;
-        do main = shadowOf(splash).getNextStartedActivity(); while (main != null && main.getComponent() == null);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent[] main = new Intent[1];
+        until(() -> (main[0] = nextMain(splash)) != null);
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         Thread.sleep(300);
         assertNull(nextMain(splash));
     }
