@@ -56,10 +56,11 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, without moving its clock, until done holds (10 s at most). */
     protected static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        boolean held = false;
+        for (int i = 0; i < 400 && !(held = done.getAsBoolean()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", held);
     }
 }
