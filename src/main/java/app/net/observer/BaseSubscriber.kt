@@ -8,11 +8,7 @@ import io.reactivex.disposables.Disposable
  * without it, it is thrown on to RxJava.
  */
 abstract class BaseSubscriber<E>(private val catchError: Boolean) : Observer<E> {
-    var disposable: Disposable? = null
-
-    override fun onSubscribe(d: Disposable) {
-        disposable = d
-    }
+    override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(t: E) {}
 
