@@ -25,7 +25,7 @@ import app.vod.core.util.StorageUtils;
 public class SplashTest extends AppTestBase {
 
     private SplashActivity launch(String storedDomain) {
-        if (storedDomain != null) StorageUtils.Companion.getInstance().saveDomain(encode(storedDomain));
+        StorageUtils.Companion.getInstance().saveDomain(encode(storedDomain));
         for (int i = 0; i < AppConfig.domainDbPaths.length; i++) AppConfig.domainDbPaths[i] = server.url + "/mg-domain3.db";
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
