@@ -49,6 +49,7 @@ public class SplashTest extends AppTestBase {
         assertTrue(stored(StorageUtils.KEY_SECONDARY_CONFIG).contains("\"2\""));
         assertEquals("[\"Moon\",\"River\"]", stored(StorageUtils.KEY_SEARCH_HOT));
         until(() -> stored(StorageUtils.KEY_ADV) != null);
+        assertEquals("{\"slot\":\"splash\"}", stored(StorageUtils.KEY_ADV));
         // a blank description from the server takes the stored one; others are the server's
         assertEquals("kept from last launch", description("ad_cartoon"));
         assertEquals("Index banner", description("ad_index"));
