@@ -58,4 +58,10 @@ abstract class ProgressSubscriber<E>(context: Context, private val messageResId:
         dismissDialog()
         super.onNext(t)
     }
+
+    /** A stream that ends without an item closes the dialog too. */
+    override fun onComplete() {
+        dismissDialog()
+        super.onComplete()
+    }
 }

@@ -33,11 +33,11 @@ class HighlightNoticeDialog(context: Context, val message: String) : Dialog(cont
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         //富文本
-        if (message.contains("$")) {
+        if (message.indexOf('$') < message.lastIndexOf('$')) {
             val startIndex: Int = message.indexOfFirst { it == '$' }
             val endIndex: Int = message.indexOfLast { it == '$' } - 1
             val txt = message.replace("$", "")
-            // endIndex is -1 only when the sole '$' is the first character.
+            // With two '$' signs neither index is negative.
             if (startIndex < 0 || endIndex < 0) return
             val textSpan = SpannableString(txt)
             textSpan.setSpan(LinkSpan(txt, startIndex, endIndex), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -45,7 +45,7 @@ class HighlightNoticeDialog(context: Context, val message: String) : Dialog(cont
             tvNotice.append(txt)
             tvNotice.text = textSpan
         } else {
-            // Without '$' the message is shown as plain text with no link.
+            // Without two '$' signs the message is shown as plain text with no link.
             tvNotice.text = message
         }
 

@@ -35,9 +35,10 @@ class NoticeDialog(context: Context, val message: String) : Dialog(context, R.st
         setCancelable(false)
         //富文本
         val startIndex: Int = message.indexOf("www")
-        val endIndex: Int = message.indexOf("com") + 3
+        val endIndex: Int = message.indexOf("com", startIndex) + 3
         val textSpan = SpannableString(message)
-        textSpan.setSpan(
+        // Only a "www" with a "com" after it makes a link.
+        if (startIndex >= 0 && endIndex - 3 >= startIndex) textSpan.setSpan(
                 //override ClickableSpan
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {

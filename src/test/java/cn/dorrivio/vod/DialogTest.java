@@ -115,11 +115,28 @@ public class DialogTest extends AppTestBase {
     }
 
     @Test
-    public void highlightNoticeWithoutSignsIsPlainText() {
-        HighlightNoticeDialog highlight = new HighlightNoticeDialog(activity, "No link here");
-        highlight.show();
-        TextView notice = highlight.findViewById(R.id.tvNotice);
-        assertEquals("No link here", notice.getText().toString());
-        assertFalse(notice.getText() instanceof Spanned);
+    public void noticeWithoutAWwwComPartIsPlainText() {
+        NoticeDialog welcome = new NoticeDialog(activity, "Welcome to www.example.com");
+        welcome.show();
+        clickLink(welcome);
+        assertEquals("http://www.example.com", started().getDataString());
+        NoticeDialog plain = new NoticeDialog(activity, "No link today");
+        plain.show();
+        assertEquals("No link today", text(plain, R.id.tvNotice));
+        plain.findViewById(R.id.ivClose).performClick();
+        assertFalse(plain.isShowing());
+    }
+
+    @Test
+    public void highlightNoticeWithoutASignPairIsPlainTextAndCloses() {
+        for (String message : new String[]{"No link here", "Pay $5 today", "$5 off"}) {
+            HighlightNoticeDialog highlight = new HighlightNoticeDialog(activity, message);
+            highlight.show();
+            TextView notice = highlight.findViewById(R.id.tvNotice);
+            assertEquals(message, notice.getText().toString());
+            assertFalse(notice.getText() instanceof Spanned);
+            highlight.findViewById(R.id.tv_close).performClick();
+            assertFalse(highlight.isShowing());
+        }
     }
 }
