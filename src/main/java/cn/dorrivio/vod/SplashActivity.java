@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity {
     public Disposable disposable;
     public List<String> pendingPermissions = new ArrayList<>();
     /**
-     * These flags are static, so they are shared by every SplashActivity in the process, and
-     * nothing shown resets them.
+     * These flags are static, so they are shared by every SplashActivity in the process; each
+     * splash resets them when it is created.
      */
     public static final AtomicBoolean mainLaunched = new AtomicBoolean(false);
     public static final AtomicBoolean adDismissed = new AtomicBoolean(false);
@@ -82,6 +82,7 @@ public class SplashActivity extends BaseActivity {
     public static final AtomicBoolean domainFound = new AtomicBoolean(false);
     public static final AtomicBoolean connectionFound = new AtomicBoolean(false);
     public int completedCount = 0, totalCount = 0;
+    public boolean sdkReady = false;
 
     @Override
     public int getLayoutId() {
@@ -92,6 +93,9 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        for (AtomicBoolean flag : new AtomicBoolean[]{mainLaunched, adDismissed, lineReady, domainFound, connectionFound}) {
+            flag.set(false);
+        }
 
         setContentView(R.layout.activity_splash);
 
@@ -120,7 +124,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
             // Request code 1 is not checked in onRequestPermissionsResult; any result there loads
-            // the splash ad.
+            // the splash ad once the SDK is up.
             if (!pendingPermissions.isEmpty()) {
                 requestPermissions(pendingPermissions.toArray(new String[0]), 1);
             }
@@ -141,8 +145,10 @@ public class SplashActivity extends BaseActivity {
                 public void onSuccess() {
                     mActivity.runOnUiThread(() -> {
                         System.out.println("\u5bf9\u63a5\u5f00\u5c4f\u5e7f\u544a");
-                        // The ad is loaded on the UI thread once the SDK is initialised.
-                        launchSplashAd(SplashActivity.this);
+                        // The ad is loaded on the UI thread once the SDK is initialised, unless a
+                        // permission answer is still awaited; that answer loads it then.
+                        sdkReady = true;
+                        if (pendingPermissions.isEmpty()) launchSplashAd(SplashActivity.this);
                     });
                 }
             });
@@ -168,6 +174,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (disposable != null) disposable.dispose();
     }
 
     @Override
@@ -184,8 +191,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Loads the splash ad whatever the permissions outcome, as long as ads are enabled.
-        if (AdConfig.Flags.enabled) {
+        // Loads the splash ad whatever the permissions outcome, as long as ads are enabled and the
+        // SDK is up; before that, its init loads the ad.
+        pendingPermissions.clear();
+        if (AdConfig.Flags.enabled && sdkReady) {
             loadSplashAd();
         }
     }
@@ -289,9 +298,10 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResult<StartBean> result) {
                         if (result != null) {
-                            // An unsuccessful or empty result returns without running operation,
-                            // so lineReady stays false.
+                            // An unsuccessful or empty result runs operation at once, so the gate
+                            // is not held.
                             if (!result.isSuccessful() || result.getData() == null) {
+                                operation.run();
                                 return;
                             }
                             StartBean startBean = result.getData();
@@ -336,14 +346,14 @@ public class SplashActivity extends BaseActivity {
                                     // Each section follows the same rule. A blank description from
                                     // the server is replaced by the stored one, and the merged ad
                                     // is stored again for the next launch.
-                                    if ((ads.getIndex().getDescription() == null || ads.getIndex().getDescription().isEmpty()) && localAds.getIndex() != null && localAds.getIndex().getDescription() != null && !localAds.getIndex().getDescription().isEmpty()) {
+                                    if (index != null && (ads.getIndex().getDescription() == null || ads.getIndex().getDescription().isEmpty()) && localAds.getIndex() != null && localAds.getIndex().getDescription() != null && !localAds.getIndex().getDescription().isEmpty()) {
                                         index.setDescription(localAds.getIndex().getDescription());
                                     }
                                     String index_JS = gson.toJson(ads.getIndex(), StartBean.Ad.class);
                                     SPUtils.getInstance().put("ad_index", index_JS);
 
                                     StartBean.Ad cartoon = ads.getCartoon();
-                                    if ((ads.getCartoon().getDescription() == null ||
+                                    if (cartoon != null && (ads.getCartoon().getDescription() == null ||
                                             ads.getCartoon().getDescription().isEmpty())
                                             && localAds.getCartoon() != null &&
                                             localAds.getCartoon().getDescription() != null &&
@@ -354,21 +364,21 @@ public class SplashActivity extends BaseActivity {
                                     SPUtils.getInstance().put("ad_cartoon", cartoon_JS);
 
                                     StartBean.Ad sitcom = ads.getSitcom();
-                                    if ((ads.getSitcom().getDescription() == null || ads.getSitcom().getDescription().isEmpty()) && localAds.getSitcom() != null && localAds.getSitcom().getDescription() != null && !localAds.getSitcom().getDescription().isEmpty()) {
+                                    if (sitcom != null && (ads.getSitcom().getDescription() == null || ads.getSitcom().getDescription().isEmpty()) && localAds.getSitcom() != null && localAds.getSitcom().getDescription() != null && !localAds.getSitcom().getDescription().isEmpty()) {
                                         sitcom.setDescription(localAds.getSitcom().getDescription());
                                     }
                                     String sitcom_JS = gson.toJson(ads.getSitcom(), StartBean.Ad.class);
                                     SPUtils.getInstance().put("ad_sitcom", sitcom_JS);
 
                                     StartBean.Ad vod = ads.getVod();
-                                    if ((ads.getVod().getDescription() == null || ads.getVod().getDescription().isEmpty()) && localAds.getVod() != null && localAds.getVod().getDescription() != null && !localAds.getVod().getDescription().isEmpty()) {
+                                    if (vod != null && (ads.getVod().getDescription() == null || ads.getVod().getDescription().isEmpty()) && localAds.getVod() != null && localAds.getVod().getDescription() != null && !localAds.getVod().getDescription().isEmpty()) {
                                         vod.setDescription(localAds.getVod().getDescription());
                                     }
                                     String vod_JS = gson.toJson(ads.getVod(), StartBean.Ad.class);
                                     SPUtils.getInstance().put("ad_vod", vod_JS);
 
                                     StartBean.Ad searcher = ads.getSearcher();
-                                    if ((ads.getSearcher().getDescription() == null ||
+                                    if (searcher != null && (ads.getSearcher().getDescription() == null ||
                                             ads.getSearcher().getDescription().isEmpty())
                                             && localAds.getSearcher() != null &&
                                             localAds.getSearcher().getDescription() != null
@@ -380,7 +390,7 @@ public class SplashActivity extends BaseActivity {
                                     SPUtils.getInstance().put("ad_searcher", searcher_JS);
 
                                     StartBean.Ad variety = ads.getVariety();
-                                    if ((ads.getVariety().getDescription() == null ||
+                                    if (variety != null && (ads.getVariety().getDescription() == null ||
                                             ads.getVariety().getDescription().isEmpty())
                                             && localAds.getVariety() != null &&
                                             localAds.getVariety().getDescription() != null &&
@@ -396,10 +406,10 @@ public class SplashActivity extends BaseActivity {
                                         if (bean != null) bean.setAds(ads);
                                         StorageUtils.Companion.getInstance().saveStartBean(bean);
                                     }
-                                    StorageUtils.Companion.getInstance().saveSearchHot(startBean.getSearch_hot());
-                                    // operation runs only when the response contains ads.
-                                    operation.run();
                                 }
+                                StorageUtils.Companion.getInstance().saveSearchHot(startBean.getSearch_hot());
+                                // operation runs whether or not the response contains ads.
+                                operation.run();
                             }
                         }
                     }
@@ -408,6 +418,8 @@ public class SplashActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         String s = "startbean========555" + e.getMessage();
+                        // After the last retry the gate is not held by the start data.
+                        operation.run();
                     }
 
                     @Override
@@ -446,8 +458,9 @@ public class SplashActivity extends BaseActivity {
                         DomainConfig jsonModel = JSON.parseObject(jsonRaw, DomainConfig.class);
                         final List<String> domains = jsonModel.getList();
                         final long timeout = jsonModel.getConnectTimeout();
-                        // Only the first domain list to be fetched and parsed goes on to probe its
-                        // domains; lists arriving later return here.
+                        // Only the first domain list to be fetched and parsed with entries goes on
+                        // to probe its domains; lists arriving later return here.
+                        if (domains == null || domains.isEmpty()) return;
                         synchronized (domainFound) {
                             if (domainFound.get()) return;
                             domainFound.set(true);
@@ -468,7 +481,9 @@ public class SplashActivity extends BaseActivity {
                                         nextOperation.run(encodedData);
                                     }
                                 } finally {
-                                    ++completedCount;
+                                    synchronized (SplashActivity.this) {
+                                        ++completedCount;
+                                    }
                                     updateProgress(field);
                                 }
                             }).start();
@@ -484,18 +499,20 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * A domain counts as reachable only when <decoded domain>/app-referer-map.db returns text
-     * containing a fixed marker. The referer paths are updated from this domain before the probe,
-     * even if it then turns out unreachable.
+     * containing a fixed marker. The referer paths are updated from this domain before the probe
+     * only while no domain is chosen, so the chosen one's base URL sets them last.
      */
     private boolean isDomainReachable(String base64, Long TIMEOUT) {
-        AppConfig.updateRefererPaths(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)));
+        synchronized (connectionFound) {
+            if (!connectionFound.get()) AppConfig.updateRefererPaths(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)));
+        }
         String content = StringCodec.instance.fetchText(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)) + "/app-referer-map.db", TIMEOUT);
         return ((content != null) && content.contains(StringCodec.instance.decodeHexText("8C96986EB26435")));
     }
 
     /**
-     * Runs callback only after both config requests ("2" then "1") succeed, by whichever finishes
-     * second. If either request fails, callback never runs.
+     * Runs callback once both config requests ("2" then "1") are done, by whichever finishes
+     * second; a failed request is done too, and keeps the config stored before.
      */
     public void loadAppConfig(Callback callback) {
 
@@ -509,6 +526,10 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(@NotNull RequestError e) {
                 System.out.println(1);
+                net_flag.set(true);
+                if (net_flag.get() && net_one.get()) {
+                    callback.run();
+                }
             }
 
             @Override
@@ -524,6 +545,10 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(@NotNull RequestError e) {
                 System.out.println(1);
+                net_one.set(true);
+                if (net_flag.get() && net_one.get()) {
+                    callback.run();
+                }
             }
 
             @Override
@@ -574,7 +599,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Starts MainActivity at most once, and only after both the line setup and the splash ad are
-     * finished. The check runs under the mainLaunched lock so two checks cannot both launch. If
+     * finished, then finishes the splash so Back on the home does not return to it. The check runs under the mainLaunched lock so two checks cannot both launch. If
      * either flag is still false, LaunchCheckTask is scheduled to check again in 50 ms, so this
      * keeps polling until both are set.
      */
@@ -585,6 +610,7 @@ public class SplashActivity extends BaseActivity {
                 if (lineReady.get() && adDismissed.get()) {
                     mainLaunched.set(true);
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
                 } else {
                     (new Timer()).schedule(new LaunchCheckTask(SplashActivity.this), 50L);
                 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -51,7 +52,9 @@ public class AppRun {
             if (!now.equals(shown)) System.out.println(shown = now);
             started = shadowOf(splash).getNextStartedActivity();
             if (started != null && started.getComponent() == null) {
-                System.out.println("splash asks: " + started.getAction());
+                System.out.println("splash asks: " + started.getAction() + "; the user allows it");
+                ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+                splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 started = null;
             }
         }

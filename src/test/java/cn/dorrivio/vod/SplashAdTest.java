@@ -25,10 +25,16 @@ public class SplashAdTest extends AppTestBase {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
+    /** The user answers the permission request (here: denies both). */
+    private static SplashActivity launchAndAnswer() {
+        SplashActivity splash = launch();
+        splash.onRequestPermissionsResult(1, SplashActivity.requiredPermissions, new int[]{-1, -1});
+        return splash;
+    }
+
     @Test
     public void splashAdShowsUntilItsDismissalOpensTheAdSide() {
-        SplashActivity splash = launch();
-        assertArrayEquals(SplashActivity.requiredPermissions, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        SplashActivity splash = launchAndAnswer();
         assertEquals(1, splash.adContainer.getChildCount());
         assertEquals(View.GONE, splash.findViewById(R.id.bottom).getVisibility());
         assertFalse(SplashActivity.adDismissed.get());
@@ -39,24 +45,26 @@ public class SplashAdTest extends AppTestBase {
     @Test
     public void adErrorOpensTheAdSide() {
         AdConfig.splashAdId = null;
-        SplashActivity splash = launch();
+        SplashActivity splash = launchAndAnswer();
         assertTrue(SplashActivity.adDismissed.get());
         assertEquals(0, splash.adContainer.getChildCount());
     }
 
     @Test
     public void clickIsOnlyRecorded() {
-        SplashActivity splash = launch();
+        SplashActivity splash = launchAndAnswer();
         splash.adContainer.getChildAt(0).performClick();
         assertTrue(splash.adClicked);
         assertFalse(SplashActivity.adDismissed.get());
     }
 
     @Test
-    public void permissionResultLoadsTheAd() {
+    public void permissionAnswerLoadsTheAdOnce() {
         SplashActivity splash = launch();
+        assertArrayEquals(SplashActivity.requiredPermissions, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        assertEquals(0, splash.adContainer.getChildCount());
         splash.onRequestPermissionsResult(1, SplashActivity.requiredPermissions, new int[]{-1, -1});
-        assertEquals(2, splash.adContainer.getChildCount());
+        assertEquals(1, splash.adContainer.getChildCount());
     }
 
     @Test

@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -27,6 +29,7 @@ public class SplashTest extends AppTestBase {
     private SplashActivity launch(String storedDomain) {
         StorageUtils.Companion.getInstance().saveDomain(encode(storedDomain));
         for (int i = 0; i < AppConfig.domainDbPaths.length; i++) AppConfig.domainDbPaths[i] = server.url + "/mg-domain3.db";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SplashActivity.requiredPermissions);
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
@@ -67,6 +70,20 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void aListWithoutEntriesLeavesTheProbeToTheNext() throws Exception {
+        // the empty lists come first: the good one is padded, so it arrives last
+        data.getAsJsonObject("scrambled").addProperty("/empty.db", "{\"list\":[]}");
+        data.getAsJsonObject("scrambled").addProperty("/padded.db", "{\"list\":[\"" + encode(server.url)
+                + "\"],\"connectTimeout\":3,\"pad\":\"" + "x".repeat(1 << 20) + "\"}");
+        StorageUtils.Companion.getInstance().saveDomain(encode(server.url + "/gone"));
+        AppConfig.domainDbPaths[0] = AppConfig.domainDbPaths[1] = server.url + "/empty.db";
+        AppConfig.domainDbPaths[2] = server.url + "/padded.db";
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        until(SplashActivity.lineReady::get);
+        assertEquals(server.url, AppConfig.getBaseUrl());
+    }
+
+    @Test
     public void gateStartsMainOnceWhenBothSidesAreOpen() throws Exception {
         SplashActivity splash = launch(server.url);
         until(SplashActivity.lineReady::get);
@@ -77,6 +94,7 @@ public class SplashTest extends AppTestBase {
         Intent[] main = new Intent[1];
         until(() -> (main[0] = nextMain(splash)) != null);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         Thread.sleep(300);
         assertNull(nextMain(splash));
     }
@@ -99,25 +117,36 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void failedConfigRequestFetchesNoStartBean() throws Exception {
+    public void failedConfigRequestStillLoadsTheStartData() throws Exception {
         data.getAsJsonObject("api").getAsJsonObject("config").remove("1");
         launch(server.url);
-        until(() -> stored(StorageUtils.KEY_SECONDARY_CONFIG) != null);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(stored(StorageUtils.KEY_START_BEAN));
-        assertFalse(SplashActivity.lineReady.get());
+        until(SplashActivity.lineReady::get);
+        assertNull(stored(StorageUtils.KEY_APP_CONFIG));
+        assertTrue(stored(StorageUtils.KEY_START_BEAN) != null);
     }
 
+    /** Each launch is a new splash in the same process, which starts the home again. */
     @Test
-    public void unsuccessfulStartResultKeepsTheGateClosed() throws Exception {
-        data.getAsJsonObject("api").remove("start");
+    public void startDataWithPartsMissingOrFailingStillOpensTheGate() throws Exception {
         AdConfig.Flags.enabled = false;
-        launch(server.url);
-        until(() -> stored(StorageUtils.KEY_APP_CONFIG) != null);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(stored(StorageUtils.KEY_START_BEAN));
-        assertFalse(SplashActivity.mainLaunched.get());
+        JsonObject api = data.getAsJsonObject("api");
+        api.getAsJsonObject("start").getAsJsonObject("ads").remove("index");
+        SplashActivity noIndexAd = launch(server.url);
+        until(() -> nextMain(noIndexAd) != null);
+        assertEquals("Vod banner", description("ad_vod"));
+
+        api.getAsJsonObject("start").remove("ads");
+        SPUtils.getInstance().remove(StorageUtils.KEY_SEARCH_HOT);
+        SplashActivity noAds = launch(server.url);
+        until(() -> nextMain(noAds) != null);
+        assertEquals("[\"Moon\",\"River\"]", stored(StorageUtils.KEY_SEARCH_HOT));
+
+        api.remove("start");
+        SplashActivity unsuccessful = launch(server.url);
+        until(() -> nextMain(unsuccessful) != null);
+
+        api.addProperty("start", "not a start bean");
+        SplashActivity failing = launch(server.url);
+        until(() -> nextMain(failing) != null);
     }
 }
