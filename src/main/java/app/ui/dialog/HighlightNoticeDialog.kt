@@ -37,8 +37,6 @@ class HighlightNoticeDialog(context: Context, val message: String) : Dialog(cont
             val startIndex: Int = message.indexOfFirst { it == '$' }
             val endIndex: Int = message.indexOfLast { it == '$' } - 1
             val txt = message.replace("$", "")
-            // With two '$' signs neither index is negative.
-            if (startIndex < 0 || endIndex < 0) return
             val textSpan = SpannableString(txt)
             textSpan.setSpan(LinkSpan(txt, startIndex, endIndex), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             tvNotice.setMovementMethod(LinkMovementMethod.getInstance())
