@@ -6,7 +6,6 @@ import android.util.TypedValue
 import android.view.WindowManager
 
 object DisplayUtils {
-    @JvmField val instance = this
     fun dpToPx(context: Context, dp: Float): Int {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
     }

@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 object StringCodec {
-    @JvmField val instance = this
 
     private val secret = "YOUR_SECRET_KEY"
     private val keyBytes = secret.toByteArray()

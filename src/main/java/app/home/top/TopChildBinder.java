@@ -67,8 +67,8 @@ public class TopChildBinder
             TopChildViewHolder.getUpTitle(holder).getPaint().setFakeBoldText(false);
         }
         ViewGroup.LayoutParams layoutParams = TopChildViewHolder.getTitle(holder).getLayoutParams();
-        int screenWidth = DisplayUtils.instance.getScreenWidth(LitePalApplication.getContext());
-        int itemWidth = (screenWidth - DisplayUtils.instance.dpToPx(LitePalApplication.getContext(), 4.0F)) / 3;
+        int screenWidth = DisplayUtils.INSTANCE.getScreenWidth(LitePalApplication.getContext());
+        int itemWidth = (screenWidth - DisplayUtils.INSTANCE.dpToPx(LitePalApplication.getContext(), 4.0F)) / 3;
         layoutParams.height = (int) (itemWidth * 1.0F);
         String cover = AppConfig.getBaseUrl() + item.getVodPic();
         Glide.with(holder.itemView)

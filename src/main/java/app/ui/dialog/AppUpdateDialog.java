@@ -74,20 +74,20 @@ public final class AppUpdateDialog extends Dialog {
          }
       });
       textView = (TextView)this.findViewById(R.id.new_version);
-      String prefix = StringCodec.instance.decodeHexText("1A706EE771B0E669B0E77677196353");
+      String prefix = StringCodec.INSTANCE.decodeHexText("1A706EE771B0E669B0E77677196353");
       textView.setText(prefix + this.appUpdate.getVersion());
       ((TextView)this.findViewById(R.id.tvAppUpdate)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if (AppUpdateDialog.isDownloading(AppUpdateDialog.this)) {
                TextView button = (TextView)AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
-               if (!button.getText().toString().equals(StringCodec.instance.decodeHexText("1B4774E842BDE55BB1E84B5A"))) {
+               if (!button.getText().toString().equals(StringCodec.INSTANCE.decodeHexText("1B4774E842BDE55BB1E84B5A"))) {
                   return;
                }
             }
 
             if (AppUpdateDialog.isDownloading(AppUpdateDialog.this)) {
                TextView button = (TextView)AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
-               if (!button.getText().toString().equals(StringCodec.instance.decodeHexText("1B4774E842BDE55BB1E84B5A"))) {
+               if (!button.getText().toString().equals(StringCodec.INSTANCE.decodeHexText("1B4774E842BDE55BB1E84B5A"))) {
                   return;
                }
             }
@@ -129,7 +129,7 @@ public final class AppUpdateDialog extends Dialog {
                public void onFailed() {
                   AppUpdateDialog.this.downloading = false;
                   TextView button = (TextView)AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
-                  String label = StringCodec.instance.decodeHexText("1B4774E842BDE55BB1E84B5A");
+                  String label = StringCodec.INSTANCE.decodeHexText("1B4774E842BDE55BB1E84B5A");
                   button.setText(label);
                }
             });
@@ -142,11 +142,11 @@ public final class AppUpdateDialog extends Dialog {
       this.appUpdate = data;
       this.setContentView(R.layout.dialog_app_update_tip);
       TextView textView = (TextView)this.findViewById(com.candoucd.mg.R.id.new_version);
-      textView.setText(StringCodec.instance.decodeHexText("1A706EE771B0E669B0E77677196353"));
+      textView.setText(StringCodec.INSTANCE.decodeHexText("1A706EE771B0E669B0E77677196353"));
       textView = (TextView)this.findViewById(com.candoucd.mg.R.id.tvUpdate);
-      textView.setText(StringCodec.instance.decodeHexText("197674E575A8E664B4E6694F"));
+      textView.setText(StringCodec.INSTANCE.decodeHexText("197674E575A8E664B4E6694F"));
       textView = (TextView)this.findViewById(com.candoucd.mg.R.id.tvAppUpdate);
-      textView.setText(StringCodec.instance.decodeHexText("177855E575A8E664B4E6694F"));
+      textView.setText(StringCodec.INSTANCE.decodeHexText("177855E575A8E664B4E6694F"));
       this.mHandler = new Handler();
    }
 }

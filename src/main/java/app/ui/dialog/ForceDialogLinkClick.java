@@ -13,7 +13,7 @@ public final class ForceDialogLinkClick implements View.OnClickListener {
    public static final ForceDialogLinkClick INSTANCE;
 
    public final void onClick(View it) {
-      ActivityUtils.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getBaseUrl() + StringCodec.instance.decodeHexText("D09B9077916C6F9E642E978B9293"))));
+      ActivityUtils.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getBaseUrl() + StringCodec.INSTANCE.decodeHexText("D09B9077916C6F9E642E978B9293"))));
    }
 
    static {

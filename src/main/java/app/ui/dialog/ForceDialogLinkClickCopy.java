@@ -13,7 +13,7 @@ public final class ForceDialogLinkClickCopy implements View.OnClickListener {
     public static final ForceDialogLinkClickCopy INSTANCE = new ForceDialogLinkClickCopy();
 
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getBaseUrl() + StringCodec.instance.decodeHexText("D09B9077916C6F9E642E978B9293")));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getBaseUrl() + StringCodec.INSTANCE.decodeHexText("D09B9077916C6F9E642E978B9293")));
         ActivityUtils.startActivity(intent);
     }
 }

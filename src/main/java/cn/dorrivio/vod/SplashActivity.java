@@ -453,7 +453,7 @@ public class SplashActivity extends BaseActivity {
         for (String jsonUrl : AppConfig.domainDbPaths) {
             new Thread(() -> {
                 try {
-                    String jsonRaw = StringCodec.instance.fetchText(jsonUrl, 15L);
+                    String jsonRaw = StringCodec.INSTANCE.fetchText(jsonUrl, 15L);
                     if (jsonRaw != null) {
                         DomainConfig jsonModel = JSON.parseObject(jsonRaw, DomainConfig.class);
                         final List<String> domains = jsonModel.getList();
@@ -506,8 +506,8 @@ public class SplashActivity extends BaseActivity {
         synchronized (connectionFound) {
             if (!connectionFound.get()) AppConfig.updateRefererPaths(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)));
         }
-        String content = StringCodec.instance.fetchText(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)) + "/app-referer-map.db", TIMEOUT);
-        return ((content != null) && content.contains(StringCodec.instance.decodeHexText("8C96986EB26435")));
+        String content = StringCodec.INSTANCE.fetchText(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)) + "/app-referer-map.db", TIMEOUT);
+        return ((content != null) && content.contains(StringCodec.INSTANCE.decodeHexText("8C96986EB26435")));
     }
 
     /**

@@ -107,7 +107,7 @@ public class UtilTest extends AppTestBase {
 
     @Test
     public void codecRoundTripsAndFetchesText() {
-        StringCodec codec = StringCodec.instance;
+        StringCodec codec = StringCodec.INSTANCE;
         String text = "线路 http://127.0.0.1/x";
         assertNotEquals(text, new String(codec.scramble(text)));
         assertEquals(text, codec.unscrambleToString(codec.scramble(text)));
@@ -122,10 +122,10 @@ public class UtilTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("0102030405")};
-        String token = StringCodec.instance.generateToken(app);
+        String token = StringCodec.INSTANCE.generateToken(app);
         assertTrue(token.matches("[0-9a-f]{8}"));
         info.signatures = new Signature[]{new Signature("0a0b0c0d0e")};
-        assertNotEquals(token, StringCodec.instance.generateToken(app));
+        assertNotEquals(token, StringCodec.INSTANCE.generateToken(app));
     }
 
     @Test
@@ -145,8 +145,8 @@ public class UtilTest extends AppTestBase {
 
         Context app = RuntimeEnvironment.getApplication();
         float density = app.getResources().getDisplayMetrics().density;
-        assertEquals((int) (10 * density), DisplayUtils.instance.dpToPx(app, 10f));
-        assertEquals(10, DisplayUtils.instance.pxToDp(app, 10 * density));
-        assertEquals(app.getResources().getDisplayMetrics().widthPixels, DisplayUtils.instance.getScreenWidth(app));
+        assertEquals((int) (10 * density), DisplayUtils.INSTANCE.dpToPx(app, 10f));
+        assertEquals(10, DisplayUtils.INSTANCE.pxToDp(app, 10 * density));
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, DisplayUtils.INSTANCE.getScreenWidth(app));
     }
 }
