@@ -50,7 +50,7 @@ public class TopChildBinder
     public void onBindViewHolder(@NonNull TopChildViewHolder holder, @NonNull Vod item) {
         holder.itemView.setTag(R.id.itemData, item);
         holder.itemView.setOnClickListener(this);
-        TopChildViewHolder.getIcon(holder).setText(item.getVodName());
+        TopChildViewHolder.getTitle(holder).setText(item.getVodName());
         if (StringUtils.isEmpty(item.getVod_custom_tag())) {
             TopChildViewHolder.getTip(holder).setVisibility(View.GONE);
         } else {
@@ -66,16 +66,16 @@ public class TopChildBinder
             TopChildViewHolder.getUpTitle(holder).setText(item.getVodRemarks());
             TopChildViewHolder.getUpTitle(holder).getPaint().setFakeBoldText(false);
         }
-        ViewGroup.LayoutParams layoutParams = TopChildViewHolder.getTitle(holder).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = TopChildViewHolder.getIcon(holder).getLayoutParams();
         int screenWidth = DisplayUtils.INSTANCE.getScreenWidth(LitePalApplication.getContext());
         int itemWidth = (screenWidth - DisplayUtils.INSTANCE.dpToPx(LitePalApplication.getContext(), 4.0F)) / 3;
-        layoutParams.height = (int) (itemWidth * 1.0F);
+        layoutParams.height = itemWidth;
         String cover = AppConfig.getBaseUrl() + item.getVodPic();
         Glide.with(holder.itemView)
                 .load(cover)
                 .thumbnail(1.0f)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(TopChildViewHolder.getTitle(holder));
+                .into(TopChildViewHolder.getIcon(holder));
     }
 
     @NonNull
@@ -105,7 +105,7 @@ public class TopChildBinder
             title = rootView.findViewById(R.id.item_tv_top_child_title);
         }
 
-        public static TextView getIcon(TopChildViewHolder holder) {
+        public static TextView getTitle(TopChildViewHolder holder) {
             return holder.title;
         }
 
@@ -117,7 +117,7 @@ public class TopChildBinder
             return holder.upTitle;
         }
 
-        public static ImageView getTitle(TopChildViewHolder holder) {
+        public static ImageView getIcon(TopChildViewHolder holder) {
             return holder.icon;
         }
 
