@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -59,34 +60,27 @@ public final class AppUpdateDialog extends Dialog {
 
       WindowManager.LayoutParams params = window.getAttributes();
       if (params != null) {
-         params.gravity = 17;
+         params.gravity = Gravity.CENTER;
          params.width = (int)(ScreenUtils.getScreenWidth() * 0.98);
       }
 
-      TextView textView = (TextView)this.findViewById(R.id.tvMsg);
+      TextView textView = this.findViewById(R.id.tvMsg);
       String text = this.appUpdate.getSummary();
       textView.setText(text);
       text = "data.url" + this.appUpdate.getUrl();
       System.out.println(text);
-      ((TextView)this.findViewById(R.id.tvUpdate)).setOnClickListener(new View.OnClickListener() {
+      this.findViewById(R.id.tvUpdate).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
-            ActivityUtils.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUpdateDialog.this.getAppUpdate().getUrl())));
+            ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUpdateDialog.this.getAppUpdate().getUrl())));
          }
       });
-      textView = (TextView)this.findViewById(R.id.new_version);
+      textView = this.findViewById(R.id.new_version);
       String prefix = StringCodec.INSTANCE.decodeHexText("1A706EE771B0E669B0E77677196353");
       textView.setText(prefix + this.appUpdate.getVersion());
-      ((TextView)this.findViewById(R.id.tvAppUpdate)).setOnClickListener(new View.OnClickListener() {
+      this.findViewById(R.id.tvAppUpdate).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if (AppUpdateDialog.isDownloading(AppUpdateDialog.this)) {
-               TextView button = (TextView)AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
-               if (!button.getText().toString().equals(StringCodec.INSTANCE.decodeHexText("1B4774E842BDE55BB1E84B5A"))) {
-                  return;
-               }
-            }
-
-            if (AppUpdateDialog.isDownloading(AppUpdateDialog.this)) {
-               TextView button = (TextView)AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
+               TextView button = AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
                if (!button.getText().toString().equals(StringCodec.INSTANCE.decodeHexText("1B4774E842BDE55BB1E84B5A"))) {
                   return;
                }
@@ -101,23 +95,22 @@ public final class AppUpdateDialog extends Dialog {
                   AppUpdateDialog.this.downloading = true;
                   AppUpdateDialog.getHandler(AppUpdateDialog.this).post(new Runnable() {
                      public final void run() {
-                        TextView button = (TextView)AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
+                        TextView button = AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
                         button.setText(progress + "%");
                      }
                   });
                }
 
                public void onSuccess(@NotNull File path) {
-                  String message = "成功path=" + path;
                   Intent intent = new Intent();
-                  intent.addFlags(268435456);
-                  intent.setAction("android.intent.action.VIEW");
-                  if (Build.VERSION.SDK_INT >= 24) {
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                  intent.setAction(Intent.ACTION_VIEW);
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                      Context dialogContext = AppUpdateDialog.this.getContext();
                      Context packageContext = AppUpdateDialog.this.getContext();
                      String packageName = packageContext.getPackageName();
                      Uri fileUri = FileProvider.getUriForFile(dialogContext, packageName + ".fileprovider", path);
-                     intent.addFlags(1);
+                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                      intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                   } else {
                      intent.setDataAndType(Uri.fromFile(path), "application/vnd.android.package-archive");
@@ -128,7 +121,7 @@ public final class AppUpdateDialog extends Dialog {
 
                public void onFailed() {
                   AppUpdateDialog.this.downloading = false;
-                  TextView button = (TextView)AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
+                  TextView button = AppUpdateDialog.this.findViewById(R.id.tvAppUpdate);
                   String label = StringCodec.INSTANCE.decodeHexText("1B4774E842BDE55BB1E84B5A");
                   button.setText(label);
                }
@@ -141,11 +134,11 @@ public final class AppUpdateDialog extends Dialog {
       super(context, R.style.DefaultDialogStyle);
       this.appUpdate = data;
       this.setContentView(R.layout.dialog_app_update_tip);
-      TextView textView = (TextView)this.findViewById(com.candoucd.mg.R.id.new_version);
+      TextView textView = this.findViewById(com.candoucd.mg.R.id.new_version);
       textView.setText(StringCodec.INSTANCE.decodeHexText("1A706EE771B0E669B0E77677196353"));
-      textView = (TextView)this.findViewById(com.candoucd.mg.R.id.tvUpdate);
+      textView = this.findViewById(com.candoucd.mg.R.id.tvUpdate);
       textView.setText(StringCodec.INSTANCE.decodeHexText("197674E575A8E664B4E6694F"));
-      textView = (TextView)this.findViewById(com.candoucd.mg.R.id.tvAppUpdate);
+      textView = this.findViewById(com.candoucd.mg.R.id.tvAppUpdate);
       textView.setText(StringCodec.INSTANCE.decodeHexText("177855E575A8E664B4E6694F"));
       this.mHandler = new Handler();
    }

@@ -10,14 +10,9 @@ import app.util.StringCodec;
 import com.blankj.utilcode.util.ActivityUtils;
 
 public final class ForceDialogLinkClick implements View.OnClickListener {
-   public static final ForceDialogLinkClick INSTANCE;
+   public static final ForceDialogLinkClick INSTANCE = new ForceDialogLinkClick();
 
    public final void onClick(View it) {
-      ActivityUtils.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getBaseUrl() + StringCodec.INSTANCE.decodeHexText("D09B9077916C6F9E642E978B9293"))));
-   }
-
-   static {
-      ForceDialogLinkClick instance = new ForceDialogLinkClick();
-      INSTANCE = instance;
+      ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getBaseUrl() + StringCodec.INSTANCE.decodeHexText("D09B9077916C6F9E642E978B9293"))));
    }
 }
