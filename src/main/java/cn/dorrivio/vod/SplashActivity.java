@@ -63,7 +63,6 @@ public class SplashActivity extends BaseActivity {
 
     public ViewGroup adContainer;
     public boolean isResumed = false;
-    public String logTag = "Test-->";
     public boolean adClicked = false;
     public static final String startBeanKey = "KEY_START_BEAN";
     public StartApi startService;
@@ -144,7 +143,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onSuccess() {
                     mActivity.runOnUiThread(() -> {
-                        System.out.println("\u5bf9\u63a5\u5f00\u5c4f\u5e7f\u544a");
+                        System.out.println("对接开屏广告");
                         // The ad is loaded on the UI thread once the SDK is initialised, unless a
                         // permission answer is still awaited; that answer loads it then.
                         sdkReady = true;
@@ -205,38 +204,31 @@ public class SplashActivity extends BaseActivity {
         new SuperSplashAD(SplashActivity.this, adContainer, AdConfig.splashAdId, new SuperSplashADListener() {
             @Override
             public void onADShow() {
-                String s = logTag;
                 // Hides the bottom view while the ad is on screen.
                 findViewById(R.id.bottom).setVisibility(View.GONE);
             }
 
             @Override
             public void onError(AdError error) {
-                String s = logTag;
-                String message = "\u5f00\u5c4f\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25:" + error.getMsg();
                 adDismissed.set(true);
             }
 
             @Override
             public void onADDismissed() {
                 adDismissed.set(true);
-                String s = logTag;
             }
 
             @Override
             public void onADClicked() {
-                String s = logTag;
                 adClicked = true;
             }
 
             @Override
             public void onAdLoad() {
-                String s = logTag;
             }
 
             @Override
             public void onAdTypeNotSupport() {
-                String s = logTag;
                 adDismissed.set(true);
             }
         });
@@ -251,7 +243,7 @@ public class SplashActivity extends BaseActivity {
         new Thread(() -> {
             // no lines are known yet right after a reset
             int progress = totalCount == 0 ? 0 : completedCount * 100 / totalCount;
-            runOnUiThread(() -> tv.setText("\u6b63\u5728\u52a0\u8f7d\u901a\u9053 " + progress + "%"));
+            runOnUiThread(() -> tv.setText("正在加载通道 " + progress + "%"));
         }).start();
     }
 
@@ -417,7 +409,6 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String s = "startbean========555" + e.getMessage();
                         // After the last retry the gate is not held by the start data.
                         operation.run();
                     }
@@ -439,7 +430,6 @@ public class SplashActivity extends BaseActivity {
         // The fast path uses a fixed 3L timeout, while listed domains use the connect timeout
         // given in their list.
         if (isDomainReachable(url, 3L)) {
-            String s = "\u63a5\u53e3\u8fde\u901a\uff1a" + new String(Base64.decode(url.getBytes(), Base64.DEFAULT));
             nextOperation.run(url);
             return;
         }
@@ -487,7 +477,6 @@ public class SplashActivity extends BaseActivity {
                                     updateProgress(field);
                                 }
                             }).start();
-                            String s = "\u6d4b\u8bd5\u63a5\u53e3\u4e0d\u901a\uff1a" + new String(Base64.decode(domain.getBytes(), Base64.DEFAULT));
                         }
                     }
                 } catch (Exception ignored) {
