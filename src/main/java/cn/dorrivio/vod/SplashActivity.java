@@ -425,8 +425,8 @@ public class SplashActivity extends BaseActivity {
      * travel Base64-encoded and are decoded only to build URLs.
      */
     private void selectDomain(final TextView field, final DomainCallback nextOperation) {
-        String startbeanUrl = getCachedBaseUrl();
-        String url = (startbeanUrl != null) ? startbeanUrl : AppConfig.encodedBaseUrl;
+        String cachedUrl = getCachedBaseUrl();
+        String url = (cachedUrl != null) ? cachedUrl : AppConfig.encodedBaseUrl;
         // The fast path uses a fixed 3L timeout, while listed domains use the connect timeout
         // given in their list.
         if (isDomainReachable(url, 3L)) {
@@ -491,11 +491,11 @@ public class SplashActivity extends BaseActivity {
      * containing a fixed marker. The referer paths are updated from this domain before the probe
      * only while no domain is chosen, so the chosen one's base URL sets them last.
      */
-    private boolean isDomainReachable(String base64, Long TIMEOUT) {
+    private boolean isDomainReachable(String base64, Long timeoutSeconds) {
         synchronized (connectionFound) {
             if (!connectionFound.get()) AppConfig.updateRefererPaths(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)));
         }
-        String content = StringCodec.INSTANCE.fetchText(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)) + "/app-referer-map.db", TIMEOUT);
+        String content = StringCodec.INSTANCE.fetchText(new String(Base64.decode(base64.getBytes(), Base64.DEFAULT)) + AppConfig.refererDbPath, timeoutSeconds);
         return ((content != null) && content.contains(StringCodec.INSTANCE.decodeHexText("8C96986EB26435")));
     }
 
@@ -507,16 +507,16 @@ public class SplashActivity extends BaseActivity {
 
         VodApi provider = RetrofitFactory.INSTANCE.create(VodApi.class);
 
-        AtomicBoolean net_flag = new AtomicBoolean(false);
-        AtomicBoolean net_one = new AtomicBoolean(false);
+        AtomicBoolean secondaryConfigDone = new AtomicBoolean(false);
+        AtomicBoolean appConfigDone = new AtomicBoolean(false);
 
 
         RequestManager.execute(this, provider.getAppConfig("2"), new ApiObserver<AppConfigBean>() {
             @Override
             public void onFailure(@NotNull RequestError e) {
                 System.out.println(1);
-                net_flag.set(true);
-                if (net_flag.get() && net_one.get()) {
+                secondaryConfigDone.set(true);
+                if (secondaryConfigDone.get() && appConfigDone.get()) {
                     callback.run();
                 }
             }
@@ -524,8 +524,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(AppConfigBean data) {
                 StorageUtils.Companion.getInstance().saveSecondaryConfig(data);
-                net_flag.set(true);
-                if (net_flag.get() && net_one.get()) {
+                secondaryConfigDone.set(true);
+                if (secondaryConfigDone.get() && appConfigDone.get()) {
                     callback.run();
                 }
             }
@@ -534,8 +534,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(@NotNull RequestError e) {
                 System.out.println(1);
-                net_one.set(true);
-                if (net_flag.get() && net_one.get()) {
+                appConfigDone.set(true);
+                if (secondaryConfigDone.get() && appConfigDone.get()) {
                     callback.run();
                 }
             }
@@ -544,8 +544,8 @@ public class SplashActivity extends BaseActivity {
             public void onSuccess(AppConfigBean data) {
                 StorageUtils.Companion.getInstance().saveAppConfig(data);
 
-                net_one.set(true);
-                if (net_flag.get() && net_one.get()) {
+                appConfigDone.set(true);
+                if (secondaryConfigDone.get() && appConfigDone.get()) {
                     callback.run();
                 }
             }
