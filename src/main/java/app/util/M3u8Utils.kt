@@ -3,8 +3,7 @@ package app.util
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
-
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -17,18 +16,17 @@ object M3u8Utils {
     fun downloadToLocal(url: String, localM3u8: File): String {
         synchronized(lock) {
             loading.set(true)
-            var result =Ref.ObjectRef<String>()
-            result.element= url
+            val result = AtomicReference(url)
             Thread(Downloader(result, url, localM3u8)).start()
             while(loading.get()){
                 Thread.sleep(2)
             }
-            return result.element
+            return result.get()
         }
     }
 
     internal class Downloader(
-        private var result: Ref.ObjectRef<String>,
+        private val result: AtomicReference<String>,
         private val url: String,
         private val localM3u8: File
     ) : Runnable {
@@ -42,7 +40,7 @@ object M3u8Utils {
                     val fos = FileOutputStream(localM3u8)
                     fos.write(content.toByteArray())
                     fos.close()
-                    result.element = localM3u8.path
+                    result.set(localM3u8.path)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
