@@ -69,14 +69,14 @@ object PlayLogStore {
         synchronized(lock) {
             try {
                 val _logs=kv.decodeString(storeKey)
-                val logs = if(_logs==null) mutableListOf<PlayLog>() else com.alibaba.fastjson.JSON.parseArray(_logs, PlayLog::class.java)
-                val _logs2:MutableList<PlayLog> = mutableListOf<PlayLog>()
+                val logs = if(_logs==null) mutableListOf<PlayLog>() else JSON.parseArray(_logs, PlayLog::class.java)
+                val newestFirst: MutableList<PlayLog> = mutableListOf<PlayLog>()
                 if (logs.size > 0) {
                     for (i in (logs.size - 1) downTo 0) {
-                        _logs2.add(logs[i])
+                        newestFirst.add(logs[i])
                     }
                 }
-                return _logs2
+                return newestFirst
             } catch (e: Exception) { }
         }
         return mutableListOf<PlayLog>()
@@ -88,8 +88,8 @@ object PlayLogStore {
             try {
                 //查找出来删除
                 val _logs=kv.decodeString(storeKey)
-                var logs: MutableList<PlayLog>? = if(_logs==null) mutableListOf<PlayLog>() else com.alibaba.fastjson.JSON.parseArray(_logs, PlayLog::class.java)
-                logs!!.firstOrNull { it.id == playLogId }?.let {
+                val logs: MutableList<PlayLog> = if(_logs==null) mutableListOf<PlayLog>() else JSON.parseArray(_logs, PlayLog::class.java)
+                logs.firstOrNull { it.id == playLogId }?.let {
                     logs.remove(it)
                     kv.encode(storeKey, JSON.toJSONString(logs))
                 }
